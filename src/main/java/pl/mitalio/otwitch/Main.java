@@ -30,6 +30,7 @@ public class Main extends JavaPlugin {
         // Set first, because DataManager resolves config.yml through getInst() when it is first
         // loaded.
         inst = this;
+        check();
         DataManager.checkFile();
         DataManager.loadConfig();
         // Delay and period are both 6000 ticks, about five minutes at 20 ticks per second, so the
