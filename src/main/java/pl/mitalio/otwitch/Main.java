@@ -98,8 +98,9 @@ public class Main extends JavaPlugin {
         return inst;
     }
 
+    // The otwitch.twitch-url system property, when set, points the fetch at another server.
     public static String getTwitchUrl() {
-        return TWITCH_URL;
+        return System.getProperty("otwitch.twitch-url", TWITCH_URL);
     }
 
     public static void check() {
