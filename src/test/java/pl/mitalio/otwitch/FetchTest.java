@@ -5,6 +5,7 @@ import static pl.mitalio.otwitch.TestServer.*;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,27 @@ public class FetchTest {
         write(STREAMS, "[]");
         assertEquals("", output(() -> new RefreshTask().run()));
         assertEquals(Collections.singletonList("\u00a7cNo live"), live());
+    }
+
+    @Test
+    public void liveDuringRefreshSeesWholeList() throws Exception {
+        start(CONFIG_TEXT);
+        write(STREAMS, "[" + stream("Minecraft", "Dave", "thebestmc") + "," + stream("Minecraft", "Eve", "thebestmc") + "]");
+        new RefreshTask().run();
+        List<String> both = live();
+        Thread refresh = new Thread(() -> {
+            for (int i = 0; i < 50; i++)
+                new RefreshTask().run();
+        });
+        output(() -> {
+            refresh.start();
+            try {
+                while (refresh.isAlive())
+                    assertEquals(both, live());
+            } finally {
+                refresh.join();
+            }
+        });
     }
 
     @Test

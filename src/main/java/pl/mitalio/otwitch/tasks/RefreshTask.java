@@ -43,23 +43,25 @@ public class RefreshTask extends BukkitRunnable {
             JsonArray streams = obj.get("streams").asArray();
 
             // The list is rebuilt from scratch each run; any exception before this point leaves
-            // the previous list in place.
-            StreamUtils.getStreams().clear();
+            // the previous list in place. LiveCommand reads the list under the same lock.
+            synchronized (StreamUtils.getStreams()) {
+                StreamUtils.getStreams().clear();
 
-            for (JsonValue v : streams) {
-                JsonObject xd = v.asObject().get("channel").asObject();
-                int viewers = v.asObject().getInt("viewers", 0);
-                String name = xd.getString("display_name", "xDDDDD");
-                String link = xd.getString("url", "xd");
-                int followers = xd.getInt("followers", 0);
-                // Missing fields fall back to defaults, e.g. 720 for height and 30 for fps.
-                int height = v.asObject().getInt("video_height", 720);
-                float fps = v.asObject().getFloat("average_fps", 30);
-                String status = xd.getString("status", "xDDD");
-                int fpsi = Math.round(fps);
+                for (JsonValue v : streams) {
+                    JsonObject xd = v.asObject().get("channel").asObject();
+                    int viewers = v.asObject().getInt("viewers", 0);
+                    String name = xd.getString("display_name", "xDDDDD");
+                    String link = xd.getString("url", "xd");
+                    int followers = xd.getInt("followers", 0);
+                    // Missing fields fall back to defaults, e.g. 720 for height and 30 for fps.
+                    int height = v.asObject().getInt("video_height", 720);
+                    float fps = v.asObject().getFloat("average_fps", 30);
+                    String status = xd.getString("status", "xDDD");
+                    int fpsi = Math.round(fps);
 
-                if (status.toLowerCase().contains(DataManager.getContains().toLowerCase())) {
-                    new Stream(name, viewers, link, followers, height, fpsi, status);
+                    if (status.toLowerCase().contains(DataManager.getContains().toLowerCase())) {
+                        new Stream(name, viewers, link, followers, height, fpsi, status);
+                    }
                 }
             }
             // Nothing is broadcast when no stream matches the server name.
