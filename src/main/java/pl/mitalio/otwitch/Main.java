@@ -32,6 +32,8 @@ public class Main extends JavaPlugin {
         inst = this;
         check();
         DataManager.checkFile();
+        if (!isEnabled())
+            return;
         DataManager.loadConfig();
         // Delay and period are both 6000 ticks, about five minutes at 20 ticks per second, so the
         // first timed refresh comes only then.
