@@ -32,13 +32,13 @@ public class RefreshTask extends BukkitRunnable {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Client-ID", DataManager.getClientID());
-            BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            String line;
-            // Lines are joined without separators, which leaves the JSON body parseable.
-            while ((line = rd.readLine()) != null) {
-                result.append(line);
+            try (BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                String line;
+                // Lines are joined without separators, which leaves the JSON body parseable.
+                while ((line = rd.readLine()) != null) {
+                    result.append(line);
+                }
             }
-            rd.close();
             JsonObject obj = Json.parse(result.toString()).asObject();
             JsonArray streams = obj.get("streams").asArray();
 
