@@ -63,14 +63,14 @@ public class Main extends JavaPlugin {
             StreamUtils.getStreams().clear();
 
             for (JsonValue v : streams) {
-                JsonObject xd = v.asObject().get("channel").asObject();
+                JsonObject channel = v.asObject().get("channel").asObject();
                 int viewers = v.asObject().getInt("viewers", 0);
-                String name = xd.getString("display_name", "xDDDDD");
-                String link = xd.getString("url", "xd");
-                int followers = xd.getInt("followers", 0);
+                String name = channel.getString("display_name", "xDDDDD");
+                String link = channel.getString("url", "xd");
+                int followers = channel.getInt("followers", 0);
                 int height = v.asObject().getInt("video_height", 720);
                 float fps = v.asObject().getFloat("average_fps", 30);
-                String status = xd.getString("status", "xDDD");
+                String status = channel.getString("status", "xDDD");
                 // Average fps is rounded for display, e.g. 29.97 becomes 30.
                 int fpsi = Math.round(fps);
 

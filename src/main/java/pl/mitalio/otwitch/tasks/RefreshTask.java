@@ -48,15 +48,15 @@ public class RefreshTask extends BukkitRunnable {
                 StreamUtils.getStreams().clear();
 
                 for (JsonValue v : streams) {
-                    JsonObject xd = v.asObject().get("channel").asObject();
+                    JsonObject channel = v.asObject().get("channel").asObject();
                     int viewers = v.asObject().getInt("viewers", 0);
-                    String name = xd.getString("display_name", "xDDDDD");
-                    String link = xd.getString("url", "xd");
-                    int followers = xd.getInt("followers", 0);
+                    String name = channel.getString("display_name", "xDDDDD");
+                    String link = channel.getString("url", "xd");
+                    int followers = channel.getInt("followers", 0);
                     // Missing fields fall back to defaults, e.g. 720 for height and 30 for fps.
                     int height = v.asObject().getInt("video_height", 720);
                     float fps = v.asObject().getFloat("average_fps", 30);
-                    String status = xd.getString("status", "xDDD");
+                    String status = channel.getString("status", "xDDD");
                     int fpsi = Math.round(fps);
 
                     if (status.toLowerCase().contains(DataManager.getContains().toLowerCase())) {
