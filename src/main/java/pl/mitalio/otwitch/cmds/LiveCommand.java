@@ -16,11 +16,11 @@ public class LiveCommand {
             if (args.length > 0) {
                 for (Stream s : StreamUtils.getStreams()) {
                     if (args[0].equalsIgnoreCase(s.getStreamer())) {
-                        for (String ss : DataManager.getStreamerInfo()) {
+                        for (String line : DataManager.getStreamerInfo()) {
                             // Quality joins height and rounded fps, e.g. 720p@60fps; placeholders are
                             // replaced after colour translation, so an '&' in stream values stays
                             // literal.
-                            snd.sendMessage(ChatColor.translateAlternateColorCodes('&', ss).replace("{QUALITY}", s.getVideoHeight() + "p@" + s.getVideoFps() + "fps")
+                            snd.sendMessage(ChatColor.translateAlternateColorCodes('&', line).replace("{QUALITY}", s.getVideoHeight() + "p@" + s.getVideoFps() + "fps")
                             .replace("{FOLLOWERS}", s.getFollowers() + "").replace("{TITLE}", s.getTitle())
                             .replace("{STREAMER}", s.getStreamer()).replace("{VIEWERS}", s.getViewers() + "").replace("{LINK}", s.getLink()));
                         }
