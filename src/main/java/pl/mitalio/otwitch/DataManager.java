@@ -14,7 +14,7 @@ public class DataManager {
      * Built when the class is first loaded, so Main.getInst() must already be set; onEnable
      * assigns it before calling checkFile.
      */
-    private static File con = new File(Main.getInst().getDataFolder(), "config.yml");
+    private static File configFile = new File(Main.getInst().getDataFolder(), "config.yml");
 
     private static String broadcast_message, CONTAINS, LIVE_MESSAGE, NO_LIVE, CLIENT_ID, INVALID_STREAMER;
     private static List<String> STREAMER_INFO = new ArrayList<>();
@@ -22,15 +22,15 @@ public class DataManager {
 
     // Writes a default config on first run and disables the plugin so it can be configured
     public static void checkFile() {
-        if (!con.exists()) {
+        if (!configFile.exists()) {
             try {
-                con.createNewFile();
+                configFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // Loading the just-created empty file gives an empty config that the defaults below
             // fill in.
-            YamlConfiguration yml = YamlConfiguration.loadConfiguration(con);
+            YamlConfiguration yml = YamlConfiguration.loadConfiguration(configFile);
 
             yml.set("client-id", "your client-id");
             yml.set("server-name", "server name (example, thebestmc)");
@@ -52,7 +52,7 @@ public class DataManager {
 
             yml.set("streamer-info", STREAMER_INFO);
             try {
-                yml.save(con);
+                yml.save(configFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -65,7 +65,7 @@ public class DataManager {
     public static void loadConfig() {
         // Keys missing from the file come back as null, and a missing streamer-info as an empty
         // list, in which case /live <name> prints nothing for a match.
-        YamlConfiguration yml = YamlConfiguration.loadConfiguration(con);
+        YamlConfiguration yml = YamlConfiguration.loadConfiguration(configFile);
 
         broadcast_message = yml.getString("broadcast-message");
         CONTAINS = yml.getString("server-name");
