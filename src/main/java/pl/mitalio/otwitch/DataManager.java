@@ -16,7 +16,7 @@ public class DataManager {
      */
     private static File configFile = new File(Main.getInst().getDataFolder(), "config.yml");
 
-    private static String broadcast_message, CONTAINS, LIVE_MESSAGE, NO_LIVE, CLIENT_ID, INVALID_STREAMER;
+    private static String broadcast_message, SERVER_NAME, LIVE_MESSAGE, NO_LIVE, CLIENT_ID, INVALID_STREAMER;
     private static List<String> STREAMER_INFO = new ArrayList<>();
 
 
@@ -68,7 +68,7 @@ public class DataManager {
         YamlConfiguration yml = YamlConfiguration.loadConfiguration(configFile);
 
         broadcast_message = yml.getString("broadcast-message");
-        CONTAINS = yml.getString("server-name");
+        SERVER_NAME = yml.getString("server-name");
         LIVE_MESSAGE = yml.getString("live-message");
         NO_LIVE = yml.getString("no-live");
         CLIENT_ID = yml.getString("client-id");
@@ -76,8 +76,8 @@ public class DataManager {
         INVALID_STREAMER = yml.getString("invalid-streamer");
     }
 
-    public static String getContains() {
-        return CONTAINS;
+    public static String getServerName() {
+        return SERVER_NAME;
     }
 
     public static String getBroadcastMessage() {

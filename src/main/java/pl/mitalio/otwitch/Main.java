@@ -76,7 +76,7 @@ public class Main extends JavaPlugin {
 
                 // Only streams whose channel status contains the configured server name, ignoring
                 // case, are kept; the Stream constructor adds each to the list.
-                if (status.toLowerCase().contains(DataManager.getContains().toLowerCase())) {
+                if (status.toLowerCase().contains(DataManager.getServerName().toLowerCase())) {
                     new Stream(name, viewers, link, followers, height, fpsi, status);
                 }
             }

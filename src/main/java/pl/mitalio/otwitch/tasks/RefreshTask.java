@@ -59,7 +59,7 @@ public class RefreshTask extends BukkitRunnable {
                     String status = channel.getString("status", "xDDD");
                     int fpsi = Math.round(fps);
 
-                    if (status.toLowerCase().contains(DataManager.getContains().toLowerCase())) {
+                    if (status.toLowerCase().contains(DataManager.getServerName().toLowerCase())) {
                         new Stream(name, viewers, link, followers, height, fpsi, status);
                     }
                 }
