@@ -16,7 +16,7 @@ public class DataManager {
      */
     private static File configFile = new File(Main.getInst().getDataFolder(), "config.yml");
 
-    private static String broadcast_message, SERVER_NAME, LIVE_MESSAGE, NO_LIVE, CLIENT_ID, INVALID_STREAMER;
+    private static String BROADCAST_MESSAGE, SERVER_NAME, LIVE_MESSAGE, NO_LIVE, CLIENT_ID, INVALID_STREAMER;
     private static List<String> STREAMER_INFO = new ArrayList<>();
 
 
@@ -67,7 +67,7 @@ public class DataManager {
         // list, in which case /live <name> prints nothing for a match.
         YamlConfiguration yml = YamlConfiguration.loadConfiguration(configFile);
 
-        broadcast_message = yml.getString("broadcast-message");
+        BROADCAST_MESSAGE = yml.getString("broadcast-message");
         SERVER_NAME = yml.getString("server-name");
         LIVE_MESSAGE = yml.getString("live-message");
         NO_LIVE = yml.getString("no-live");
@@ -81,7 +81,7 @@ public class DataManager {
     }
 
     public static String getBroadcastMessage() {
-        return broadcast_message;
+        return BROADCAST_MESSAGE;
     }
 
     public static String getLiveMessage() {
